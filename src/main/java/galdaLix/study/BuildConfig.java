@@ -1,0 +1,5 @@
+package galdaLix.study;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean(null);
+}
