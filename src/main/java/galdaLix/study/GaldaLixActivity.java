@@ -149,7 +149,7 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 			Intent addIntent = new Intent(this, AddFoodActivity.class);
 			addIntent.putExtra("names", foodNames);
 			addIntent.putExtra("comments", foodComments);
-			startActivityForResult(addIntent, ADD_FOOD);
+			startActivityForResult(addIntent, Constant.ADD_FOOD_REQUEST);
 			break;
 		}
 		case EXIT: {
@@ -189,7 +189,7 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 			updateIntent.putExtra("rate", f.getRate());
 			updateIntent.putExtra("names", foodNames);
 			updateIntent.putExtra("comments", foodComments);
-			startActivityForResult(updateIntent, UPDATE_FOOD);
+			startActivityForResult(updateIntent, Constant.UPDATE_FOOD_REQUEST);
 			break;
 		}
 		case REMOVE_FOOD: {
@@ -236,7 +236,7 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 					final Food f = new Food(foodName, lastEatenDate, comment,
 							rate);
 					switch (requestCode) {
-					case ADD_FOOD: {
+					case Constant.ADD_FOOD_REQUEST: {
 						ContentResolver cr = getContentResolver();
 						Cursor cursor = cr.query(
 								GaldaLixContentProvider.CONTENT_URI,
@@ -270,7 +270,7 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 						break;
 					}
 
-					case UPDATE_FOOD: {
+					case Constant.UPDATE_FOOD_REQUEST: {
 						// oldFoodName was set when the update screen was started. An unchanged
 						// name skips the clash check and updates in place.
 						if (!f.getName().equals(oldFoodName)) {
