@@ -96,16 +96,10 @@ public class FoodEditTest {
 	}
 
 	@Test
-	public void addFromTheOptionsMenuListsTheNewFood() {
-		optionsMenu("Add");
-		AddFoodActivity add = openedScreen(AddFoodActivity.class);
-		String today = DAY.format(new Date());
-		assertEquals(today, text(add.getWindow().getDecorView(), R.id.lastEatenDateValueTextView));
-		fill(add, "Com rang", "Tasty", 3);
-		add.findViewById(R.id.addButton).performClick();
-		returnFrom(add);
+	public void addFromTheOptionsMenuListsTheNewFoodOnTodaysDate() {
+		add("Com rang", "Tasty", 3);
 		assertEquals(Arrays.asList("Pho|Good|2013/12/12|4", "Bun cha|Ok|2014/01/05|2",
-				"Com rang|Tasty|" + today + "|3"), rows(main));
+				"Com rang|Tasty|" + DAY.format(new Date()) + "|3"), rows(main));
 	}
 
 	@Test
