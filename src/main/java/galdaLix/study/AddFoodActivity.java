@@ -90,10 +90,10 @@ public class AddFoodActivity extends Activity {
 	  }
 	  
 	  /**
-	   * Writes the chosen date into the enclosing activity's text view. The picker always opens at
+	   * Writes the chosen date into the showing activity's text view. The picker always opens at
 	   * today, not at the date already shown.
 	   */
-	  class StartDatePicker extends DialogFragment
+	  public static class StartDatePicker extends DialogFragment
 	  implements DatePickerDialog.OnDateSetListener {
 		  @Override
 		  public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class AddFoodActivity extends Activity {
 			  int month = c.get(Calendar.MONTH);
 			  int day = c.get(Calendar.DAY_OF_MONTH);
 
-			  return new DatePickerDialog(AddFoodActivity.this, this, year,
+			  return new DatePickerDialog(getActivity(), this, year,
 					  month, day);
 		  }
 
@@ -110,8 +110,8 @@ public class AddFoodActivity extends Activity {
 		  public void onDateSet(DatePicker view, int year, int month, int day) {
 			  // The picker's month is 0-based, so it is shifted by one. March 5 2014 arrives as
 			  // (2014, 2, 5) and is shown as 2014/03/05.
-			  lastEatenDateValueTextView.setText(String.format("%d/%02d/%02d",
-					  year, month + 1, day));
+			  ((AddFoodActivity) getActivity()).lastEatenDateValueTextView.setText(
+					  String.format("%d/%02d/%02d", year, month + 1, day));
 		  }
 	  }
 }

@@ -88,7 +88,7 @@ public class UpdateFoodActivity extends Activity {
 	  /**
 	   * The picker opens at today, not at the food's current date.
 	   */
-	  class StartDatePicker extends DialogFragment
+	  public static class StartDatePicker extends DialogFragment
 	  implements DatePickerDialog.OnDateSetListener {
 		  @Override
 		  public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -97,15 +97,15 @@ public class UpdateFoodActivity extends Activity {
 			  int month = c.get(Calendar.MONTH);
 			  int day = c.get(Calendar.DAY_OF_MONTH);
 
-			  return new DatePickerDialog(UpdateFoodActivity.this, this, year,
+			  return new DatePickerDialog(getActivity(), this, year,
 					  month, day);
 		  }
 
 		  @Override
 		  public void onDateSet(DatePicker view, int year, int month, int day) {
 			  // The 0-based picker month is shifted by one. (2013, 11, 12) is shown as 2013/12/12.
-			  lastEatenDateValueTextView.setText(String.format("%d/%02d/%02d",
-					  year, month + 1, day));
+			  ((UpdateFoodActivity) getActivity()).lastEatenDateValueTextView.setText(
+					  String.format("%d/%02d/%02d", year, month + 1, day));
 		  }
 	  }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -149,6 +150,29 @@ public class FoodEditTest {
 		update.findViewById(R.id.updateButton).performClick();
 		returnFrom(update);
 		assertEquals(Arrays.asList("Bun cha|Ok|2012/03/05|2", "Pho|Good|2013/12/12|4"), rows(main));
+	}
+
+	/** Opens the picker on the screen just started, recreates the screen (a rotation), then picks. */
+	private String pickAfterRecreate(Class<? extends Activity> screen) {
+		Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+		controller.get().findViewById(R.id.changeDateButton).performClick();
+		idle();
+		controller.recreate();
+		idle();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2012, 2, 5);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return text(controller.get().getWindow().getDecorView(), R.id.lastEatenDateValueTextView);
+	}
+
+	@Test
+	public void pickerSurvivesTheScreenBeingRecreated() {
+		optionsMenu("Add");
+		assertEquals("2012/03/05", pickAfterRecreate(AddFoodActivity.class));
+		contextMenu(Menu.FIRST, 0);
+		assertEquals("2012/03/05", pickAfterRecreate(UpdateFoodActivity.class));
 	}
 
 	@Test
