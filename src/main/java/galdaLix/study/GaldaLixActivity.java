@@ -243,9 +243,11 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 								new String[] { "name" },
 								"name = ? ",
 								new String[] { f.getName() }, null);
+						boolean nameExists = cursor.getCount() > 0;
+						cursor.close();
 						// An existing name is replaced only after the user confirms; the reload
 						// then runs inside the dialog callback.
-						if (cursor.getCount() > 0) {
+						if (nameExists) {
 							Utility.startConfirmDialog(this,
 									"Food name already exists, replace? ",
 									new DialogInsideRunnerIF() {
@@ -280,7 +282,9 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 									new String[] { "name" },
 									"name = ? ",
 									new String[] { f.getName() }, null);
-							if (cursor.getCount() > 0) {
+							boolean nameExists = cursor.getCount() > 0;
+							cursor.close();
+							if (nameExists) {
 								Utility.startConfirmDialog(this,
 										"Food name already exists, replace? ",
 										new DialogInsideRunnerIF() {
