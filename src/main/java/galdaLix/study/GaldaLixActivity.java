@@ -49,6 +49,9 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Keeps the renamed row's old name when the list is recreated (a rotation) meanwhile.
+		if (savedInstanceState != null)
+			oldFoodName = savedInstanceState.getString("oldFoodName");
 
 		setContentView(R.layout.main);
 
@@ -89,6 +92,12 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 		adView.loadAd(adRequest);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("oldFoodName", oldFoodName);
+	}
+
 	@Override
 	protected void onDestroy() {
 	  super.onDestroy();

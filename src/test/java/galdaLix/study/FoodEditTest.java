@@ -126,6 +126,23 @@ public class FoodEditTest {
 	}
 
 	@Test
+	public void renameSurvivesTheListBeingRecreatedMeanwhile() {
+		ActivityController<GaldaLixActivity> list = Robolectric.buildActivity(GaldaLixActivity.class).setup();
+		main = list.get();
+		idle();
+		contextMenu(Menu.FIRST, 0);
+		UpdateFoodActivity update = openedScreen(UpdateFoodActivity.class);
+		fill(update, "Pho bo", "Better", 5);
+		update.findViewById(R.id.updateButton).performClick();
+		main = list.recreate().get();
+		idle();
+		shadowOf(main).callOnActivityResult(Constant.UPDATE_FOOD_REQUEST,
+				shadowOf(update).getResultCode(), shadowOf(update).getResultIntent());
+		idle();
+		assertEquals(Arrays.asList("Pho bo|Better|2013/12/12|5", "Bun cha|Ok|2014/01/05|2"), rows(main));
+	}
+
+	@Test
 	public void renamingOntoAStoredNameLeavesOneRowWithTheNewValues() {
 		contextMenu(Menu.FIRST, 0);
 		UpdateFoodActivity update = openedScreen(UpdateFoodActivity.class);
