@@ -228,8 +228,8 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Zero is Activity.RESULT_CANCELED, and a cancelled result changes nothing.
-		if (resultCode == 0) {
+		// A cancelled result changes nothing.
+		if (resultCode == RESULT_CANCELED) {
 
 		} else {
 			Bundle extras = data.getExtras();
