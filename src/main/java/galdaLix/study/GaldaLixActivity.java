@@ -156,8 +156,8 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 		switch (item.getItemId()) {
 		case ADD_FOOD: {
 			Intent addIntent = new Intent(this, AddFoodActivity.class);
-			addIntent.putExtra("names", foodNames);
-			addIntent.putExtra("comments", foodComments);
+			addIntent.putExtra(Constant.NAMES_KEY, foodNames);
+			addIntent.putExtra(Constant.COMMENTS_KEY, foodComments);
 			startActivityForResult(addIntent, Constant.ADD_FOOD_REQUEST);
 			break;
 		}
@@ -191,13 +191,13 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 		case UPDATE_FOOD: {
 			Intent updateIntent = new Intent(this, UpdateFoodActivity.class);
 			oldFoodName = f.getName();
-			updateIntent.putExtra("foodName", f.getName());
-			updateIntent.putExtra("lastEatenDate", new SimpleDateFormat(
+			updateIntent.putExtra(Constant.FOOD_NAME_KEY, f.getName());
+			updateIntent.putExtra(Constant.LAST_EATEN_DATE_KEY, new SimpleDateFormat(
 					"yyyy/MM/dd").format(f.getLastEatenDate()));
-			updateIntent.putExtra("comment", f.getComment());
-			updateIntent.putExtra("rate", f.getRate());
-			updateIntent.putExtra("names", foodNames);
-			updateIntent.putExtra("comments", foodComments);
+			updateIntent.putExtra(Constant.COMMENT_KEY, f.getComment());
+			updateIntent.putExtra(Constant.RATE_KEY, f.getRate());
+			updateIntent.putExtra(Constant.NAMES_KEY, foodNames);
+			updateIntent.putExtra(Constant.COMMENTS_KEY, foodComments);
 			startActivityForResult(updateIntent, Constant.UPDATE_FOOD_REQUEST);
 			break;
 		}
@@ -235,13 +235,13 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				try {
-					String foodName = extras.getString("foodName");
+					String foodName = extras.getString(Constant.FOOD_NAME_KEY);
 					// The date travels as "yyyy/MM/dd" text, so the time of day is dropped. An
 					// unparsable date only logs, and nothing is saved.
 					Date lastEatenDate = new SimpleDateFormat("yyyy/MM/dd")
-							.parse(extras.getString("lastEatenDate"));
-					String comment = extras.getString("comment");
-					int rate = extras.getInt("rate");
+							.parse(extras.getString(Constant.LAST_EATEN_DATE_KEY));
+					String comment = extras.getString(Constant.COMMENT_KEY);
+					int rate = extras.getInt(Constant.RATE_KEY);
 					final Food f = new Food(foodName, lastEatenDate, comment,
 							rate);
 					switch (requestCode) {
