@@ -342,13 +342,11 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 	}
 
 	private Food getFoodAtSelectedItem(MenuItem item) {
-		Food f;
 		AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
 				.getMenuInfo();
 		// Position comes from the long-pressed row, so the list must not change between the press
 		// and this call.
-		f = (Food) foodListView.getItemAtPosition(menuInfo.position);
-		return f;
+		return (Food) foodListView.getItemAtPosition(menuInfo.position);
 	}
 
 	private void insertFood(Food f) {
