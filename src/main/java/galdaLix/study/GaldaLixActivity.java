@@ -229,9 +229,7 @@ public class GaldaLixActivity extends Activity implements LoaderManager.LoaderCa
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled result changes nothing.
-		if (resultCode == RESULT_CANCELED) {
-
-		} else {
+		if (resultCode != RESULT_CANCELED) {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
 				try {
